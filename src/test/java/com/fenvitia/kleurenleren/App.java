@@ -31,10 +31,11 @@ final class App {
 			R.string.Roze, R.string.Bruin, R.string.Paars, R.string.Oranje, R.string.Zwart,
 			R.string.Grijs, R.string.Wit, R.string.Goed, R.string.Fantastisch, R.string.Gazodoor,
 			R.string.Supergoed, R.string.NogEenKeer, R.string.Helaas};
+	/** The colours' bundled sounds, in the same order. */
 	static final int[] SOUNDS = {R.raw.rood, R.raw.geel, R.raw.blauw, R.raw.groen, R.raw.roze,
-			R.raw.bruin, R.raw.paars, R.raw.oranje, R.raw.zwart, R.raw.grijs, R.raw.wit, R.raw.goed,
-			R.raw.fantastisch, R.raw.gazodoor, R.raw.supergoed, R.raw.nogkeer, R.raw.helaas};
+			R.raw.bruin, R.raw.paars, R.raw.oranje, R.raw.zwart, R.raw.grijs, R.raw.wit};
 	static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
 	static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -59,9 +60,10 @@ final class App {
 		players.clear();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-		for (int name : NAMES) {
-			if (!Arrays.asList(recorded).contains(context().getString(name))) {
-				ShadowMediaPlayer.addException(file(context().getString(name)), new IOException());
+		for (int id : NAMES) {
+			String name = context().getString(id);
+			if (!Arrays.asList(recorded).contains(name)) {
+				ShadowMediaPlayer.addException(file(name), new IOException());
 			}
 		}
 	}
