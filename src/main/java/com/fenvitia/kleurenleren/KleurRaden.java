@@ -26,7 +26,7 @@ public class KleurRaden extends Activity {
     private AudioPlayer mPlayer;
     private boolean isPlaying = false;
 	private Random mRandom=new Random();
-	private int kleurnummer=mRandom.nextInt(3);//0 tot 2 (excl 3)
+	private int kleurnummer=mRandom.nextInt(4);//0 tot 3 (excl 4)
     private static final String KLEUR_STORAGE_KEY = "kleur";
     private static final String PNG_FILE_SUFFIX = ".png";
     private String newText=null;

@@ -25,7 +25,7 @@ public class KleurRaden8 extends Activity {
     private AudioPlayer mPlayer;
     private boolean isPlaying = false;
 	private Random mRandom=new Random();
-	private int kleurnummer=mRandom.nextInt(7);//0 tot 6 (excl 7)
+	private int kleurnummer=mRandom.nextInt(8);//0 tot 7 (excl 8)
     private static final String KLEUR_STORAGE_KEY = "kleur";
     private static final String PNG_FILE_SUFFIX = ".png";
     private String newText=null;

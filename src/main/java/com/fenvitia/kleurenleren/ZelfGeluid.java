@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,10 +180,7 @@ public class ZelfGeluid extends Activity
         finally 
         {
             isPlaying = false;
-    		// Clearing mStartRecording here as well leaves the Opnemen toggle in its start state
-    		// after playback.
-    		mStartRecording = false;
-  
+    		// mStartRecording is left alone: a recording started during playback goes on after it.
         }
     }
     
@@ -209,7 +207,9 @@ public class ZelfGeluid extends Activity
         } 
         catch (IOException e) 
         {
-            
+            mPlayer.release();
+            mPlayer = null;
+            Toast.makeText(getBaseContext(), getString(R.string.AfspelenMislukt), Toast.LENGTH_LONG).show();
         }
     }	
 
@@ -279,7 +279,16 @@ public class ZelfGeluid extends Activity
 		mStartRecording = false;        
         mRecordingDone = true;
         
-        mRecorder.stop();
+        try
+        {
+            mRecorder.stop();
+        }
+        catch (RuntimeException e)
+        {
+            // stop throws when nothing was captured yet; the file is unusable, so nothing is kept.
+            mFile.delete();
+            mRecordingDone = false;
+        }
         mRecorder.release();
         mRecorder = null;
     }

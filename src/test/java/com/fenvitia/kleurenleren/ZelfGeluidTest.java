@@ -3,10 +3,12 @@ package com.fenvitia.kleurenleren;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.media.MediaRecorder;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -84,6 +89,50 @@ public class ZelfGeluidTest {
 		assertTrue(App.players.isEmpty());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(new File(App.context().getFilesDir(), App.context().getString(R.string.Blauw) + ".3gp").exists());
+	}
+
+	@Test
+	public void recordingStartedDuringPlaybackStopsOnTheNextPress() {
+		App.speaker();
+		ZelfGeluid zelf = Robolectric.buildActivity(ZelfGeluid.class).setup().get();
+		File first = record(zelf);
+		zelf.findViewById(R.id.beluisteren).performClick();
+		TextView button = zelf.findViewById(R.id.button1);
+		button.performClick();
+		App.idle(400);
+		button.performClick();
+
+		assertEquals(App.context().getString(R.string.Opnemen), button.getText().toString());
+		assertEquals(2, App.context().getFilesDir().list((dir, name) -> name.startsWith("tempfile")).length);
+		zelf.findViewById(R.id.beluisteren).performClick();
+		assertNotEquals(DataSource.toDataSource(first.getPath()), App.playing());
+	}
+
+	/** A recorder stopped before it captured anything: a device's stop throws then. */
+	@Implements(MediaRecorder.class)
+	public static class EmptyRecorder extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			throw new RuntimeException("stop failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = EmptyRecorder.class)
+	public void recordingStoppedAtOnceKeepsNothing() {
+		App.speaker();
+		ZelfGeluid zelf = Robolectric.buildActivity(ZelfGeluid.class).setup().get();
+		TextView button = zelf.findViewById(R.id.button1);
+		button.performClick();
+		button.performClick();
+
+		assertEquals(App.context().getString(R.string.Opnemen), button.getText().toString());
+		assertEquals(0, App.context().getFilesDir().list((dir, name) -> name.startsWith("tempfile")).length);
+		zelf.findViewById(R.id.beluisteren).performClick();
+		zelf.findViewById(R.id.vervangen).performClick();
+		assertTrue(App.players.isEmpty());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
