@@ -32,6 +32,11 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class ZelfGeluidTest {
 
+	/** The recordings that Opnemen made and Vervangen has not renamed yet. */
+	private static File[] recordings() {
+		return App.context().getFilesDir().listFiles((dir, name) -> name.startsWith("tempfile"));
+	}
+
 	/** Presses Opnemen twice and returns the file that the recording went to. */
 	private static File record(Activity screen) {
 		TextView button = screen.findViewById(R.id.button1);
@@ -39,9 +44,9 @@ public class ZelfGeluidTest {
 		assertEquals(App.context().getString(R.string.Stop), button.getText().toString());
 		button.performClick();
 		assertEquals(App.context().getString(R.string.Opnemen), button.getText().toString());
-		File[] recordings = App.context().getFilesDir().listFiles((dir, name) -> name.startsWith("tempfile"));
-		assertEquals(1, recordings.length);
-		return recordings[0];
+		File[] made = recordings();
+		assertEquals(1, made.length);
+		return made[0];
 	}
 
 	@Test
@@ -103,7 +108,7 @@ public class ZelfGeluidTest {
 		button.performClick();
 
 		assertEquals(App.context().getString(R.string.Opnemen), button.getText().toString());
-		assertEquals(2, App.context().getFilesDir().list((dir, name) -> name.startsWith("tempfile")).length);
+		assertEquals(2, recordings().length);
 		zelf.findViewById(R.id.beluisteren).performClick();
 		assertNotEquals(DataSource.toDataSource(first.getPath()), App.playing());
 	}
@@ -128,7 +133,7 @@ public class ZelfGeluidTest {
 		button.performClick();
 
 		assertEquals(App.context().getString(R.string.Opnemen), button.getText().toString());
-		assertEquals(0, App.context().getFilesDir().list((dir, name) -> name.startsWith("tempfile")).length);
+		assertEquals(0, recordings().length);
 		zelf.findViewById(R.id.beluisteren).performClick();
 		zelf.findViewById(R.id.vervangen).performClick();
 		assertTrue(App.players.isEmpty());
