@@ -130,13 +130,12 @@ public class FotoMaken extends Activity {
 	
     private File createImageFile() throws IOException {
         // Create an image file name
-        File dir = new File(getBaseContext().getFilesDir(), "newImage" + JPEG_FILE_SUFFIX); 
+        File photoFile = new File(getBaseContext().getFilesDir(), "newImage" + JPEG_FILE_SUFFIX); 
         // Always the same fixed file; an existing one is reused as it is.
-        if(!dir.exists()){
-        	dir.createNewFile();
+        if(!photoFile.exists()){
+        	photoFile.createNewFile();
         }
-        File image = dir;
-        return image;
+        return photoFile;
     }
 
     private File setUpPhotoFile() throws IOException {
@@ -193,15 +192,14 @@ public class FotoMaken extends Activity {
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // This first pass only reads the dimensions; no pixels are decoded.
         bmOptions.inJustDecodeBounds = true;
-        File dir = new File(getBaseContext().getFilesDir(), "newImage" + JPEG_FILE_SUFFIX); 
-        if(dir.exists()){      
-	        BitmapFactory.decodeFile(dir.getAbsolutePath(), bmOptions);
+        File photoFile = new File(getBaseContext().getFilesDir(), "newImage" + JPEG_FILE_SUFFIX); 
+        if(photoFile.exists()){      
+	        BitmapFactory.decodeFile(photoFile.getAbsolutePath(), bmOptions);
 			    
 			int photoW = bmOptions.outWidth;
 			int photoH = bmOptions.outHeight;
 			
-			int cellSize = 30;
-			cellSize = cellSize * 10;
+			int cellSize = 300;
 			// Determine how much to scale down the image
 			int scaleFactor = Math.min(photoW/cellSize, photoH/cellSize);
 			   
@@ -212,7 +210,7 @@ public class FotoMaken extends Activity {
 			bmOptions.inSampleSize = scaleFactor;
 			bmOptions.inPurgeable = true;	
 			
-	    	Bitmap bitmap = BitmapFactory.decodeFile(dir.getAbsolutePath(), bmOptions);
+	    	Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), bmOptions);
   
 	    	
 	    	Bitmap dest = bitmap;
@@ -238,23 +236,22 @@ public class FotoMaken extends Activity {
 	private void copyFile(View view, int draai) throws IOException {
 		   
 		String bestandNaam = textValue;
-		String inputPath =  getBaseContext().getFilesDir() + "/";
-		String inputFile = bestandNaam + PNG_FILE_SUFFIX;
+		String outputDir =  getBaseContext().getFilesDir() + "/";
+		String outputName = bestandNaam + PNG_FILE_SUFFIX;
 	     
-		String outputFile = inputPath + inputFile;
+		String outputFile = outputDir + outputName;
 	     
     	// read in the picture so you can resize it
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         bmOptions.inJustDecodeBounds = true;
-        File dir = new File(getBaseContext().getFilesDir(), "newImage" + JPEG_FILE_SUFFIX); 
-        if(dir.exists()){      
-	        BitmapFactory.decodeFile(dir.getAbsolutePath(), bmOptions);
+        File photoFile = new File(getBaseContext().getFilesDir(), "newImage" + JPEG_FILE_SUFFIX); 
+        if(photoFile.exists()){      
+	        BitmapFactory.decodeFile(photoFile.getAbsolutePath(), bmOptions);
 			    
 			int photoW = bmOptions.outWidth;
 			int photoH = bmOptions.outHeight;
 			
-			int cellSize = 30;
-			cellSize = cellSize * 10;
+			int cellSize = 300;
 			// Determine how much to scale down the image
 			int scaleFactor = Math.min(photoW/cellSize, photoH/cellSize);
 			   
@@ -263,7 +260,7 @@ public class FotoMaken extends Activity {
 			bmOptions.inSampleSize = scaleFactor;
 			bmOptions.inPurgeable = true;	
 			
-	    	Bitmap bitmap = BitmapFactory.decodeFile(dir.getAbsolutePath(), bmOptions);
+	    	Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), bmOptions);
   
 	    	
 	    	Bitmap dest = bitmap;
