@@ -198,7 +198,6 @@ public class KleurRaden11 extends Activity {
 	
     public void StopAnimation() {
 		ImageButton ib = (ImageButton) findViewById(R.id.button10);
-		Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotator);
 		ib.clearAnimation();
 	}	
 	

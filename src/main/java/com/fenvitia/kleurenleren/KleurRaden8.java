@@ -189,7 +189,6 @@ public class KleurRaden8 extends Activity {
 	
     public void StopAnimation() {
 		ImageButton ib = (ImageButton) findViewById(R.id.button10);
-		Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotator);
 		ib.clearAnimation();
 	}	
 	
