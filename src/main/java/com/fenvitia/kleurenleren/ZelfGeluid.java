@@ -295,44 +295,44 @@ public class ZelfGeluid extends Activity
 
     private void copyFile(View v)
     {
-    	String traditie = null;
+    	String bestandNaam = null;
     	// keuze only ever holds one of the codes set in onRadioButtonClicked, starting at 0, so
-    	// traditie always gets a name here.
+    	// bestandNaam always gets a name here.
     	switch (keuze)
     	{
-    		case 0:	traditie = getString(R.string.Rood);
+    		case 0:	bestandNaam = getString(R.string.Rood);
     				break;
-    		case 1: traditie = getString(R.string.Geel);
+    		case 1: bestandNaam = getString(R.string.Geel);
     				break;
-    		case 2:	traditie = getString(R.string.Blauw);
+    		case 2:	bestandNaam = getString(R.string.Blauw);
     				break;
-    		case 3:	traditie = getString(R.string.Groen);
+    		case 3:	bestandNaam = getString(R.string.Groen);
     				break;
-    		case 4:	traditie = getString(R.string.Roze);
+    		case 4:	bestandNaam = getString(R.string.Roze);
     				break;
-    		case 5:	traditie = getString(R.string.Bruin);
+    		case 5:	bestandNaam = getString(R.string.Bruin);
     				break;
-    		case 6:	traditie = getString(R.string.Paars);
+    		case 6:	bestandNaam = getString(R.string.Paars);
     				break;
-    		case 7:	traditie = getString(R.string.Oranje);
+    		case 7:	bestandNaam = getString(R.string.Oranje);
     				break;
-    		case 8:	traditie = getString(R.string.Zwart);
+    		case 8:	bestandNaam = getString(R.string.Zwart);
     				break;
-    		case 9:	traditie = getString(R.string.Grijs);
+    		case 9:	bestandNaam = getString(R.string.Grijs);
     				break;
-    		case 10:traditie = getString(R.string.Wit);
+    		case 10:bestandNaam = getString(R.string.Wit);
     				break;
-    		case 18:traditie = getString(R.string.Goed);
+    		case 18:bestandNaam = getString(R.string.Goed);
 					break;
-    		case 19:traditie = getString(R.string.Supergoed);
+    		case 19:bestandNaam = getString(R.string.Supergoed);
 					break;
-    		case 20:traditie = getString(R.string.Gazodoor);
+    		case 20:bestandNaam = getString(R.string.Gazodoor);
 					break;
-    		case 21:traditie = getString(R.string.Fantastisch);
+    		case 21:bestandNaam = getString(R.string.Fantastisch);
 					break;
-    		case 22: traditie = getString(R.string.NogEenKeer);
+    		case 22: bestandNaam = getString(R.string.NogEenKeer);
 					break;
-    		case 23: traditie = getString(R.string.Helaas);
+    		case 23: bestandNaam = getString(R.string.Helaas);
 					break;
 
     	}
@@ -340,7 +340,7 @@ public class ZelfGeluid extends Activity
 		// The target name comes from the chosen string. For example, keuze 2 gives the Blauw
 		// string plus ".3gp" in the app's files directory, the same path copyOriginalFile writes
 		// to.
-		String path = this.getBaseContext().getFilesDir() + "/" + traditie + ".3gp";
+		String path = this.getBaseContext().getFilesDir() + "/" + bestandNaam + ".3gp";
 		File newD = new File(path);
 		mFile.renameTo(newD);
 		// mFile is pointed at the new path, so a later Beluisteren plays the renamed file rather
@@ -353,70 +353,70 @@ public class ZelfGeluid extends Activity
     
     private void copyOriginalFile(View v)
     {
-    	String traditie = null;
-    	int ringId = 1; //Using 1 as a default id
+    	String bestandNaam = null;
+    	int soundResID = 1; //Using 1 as a default id
     	switch (keuze)
     	{
-    		case 0:	traditie = getString(R.string.Rood);
-    				ringId = R.raw.rood;
+    		case 0:	bestandNaam = getString(R.string.Rood);
+    				soundResID = R.raw.rood;
     				break;
-    		case 1: traditie = getString(R.string.Geel);
-    				ringId = R.raw.geel;
+    		case 1: bestandNaam = getString(R.string.Geel);
+    				soundResID = R.raw.geel;
     				break;
-    		case 2:	traditie = getString(R.string.Blauw);
-    				ringId = R.raw.blauw;
+    		case 2:	bestandNaam = getString(R.string.Blauw);
+    				soundResID = R.raw.blauw;
     				break;
-    		case 3:	traditie = getString(R.string.Groen);
-    				ringId = R.raw.groen;
+    		case 3:	bestandNaam = getString(R.string.Groen);
+    				soundResID = R.raw.groen;
     				break;
-    		case 4:	traditie = getString(R.string.Roze);
-    				ringId = R.raw.roze;
+    		case 4:	bestandNaam = getString(R.string.Roze);
+    				soundResID = R.raw.roze;
     				break;
-    		case 5:	traditie = getString(R.string.Bruin);
-    				ringId = R.raw.bruin;
+    		case 5:	bestandNaam = getString(R.string.Bruin);
+    				soundResID = R.raw.bruin;
     				break;
-    		case 6:	traditie = getString(R.string.Paars);
-    				ringId = R.raw.paars;
+    		case 6:	bestandNaam = getString(R.string.Paars);
+    				soundResID = R.raw.paars;
     				break;
-    		case 7:	traditie = getString(R.string.Oranje);
-    				ringId = R.raw.oranje;
+    		case 7:	bestandNaam = getString(R.string.Oranje);
+    				soundResID = R.raw.oranje;
     				break;
-    		case 8:	traditie = getString(R.string.Zwart);
-    				ringId = R.raw.zwart;
+    		case 8:	bestandNaam = getString(R.string.Zwart);
+    				soundResID = R.raw.zwart;
     				break;
-    		case 9:	traditie = getString(R.string.Grijs);
-    				ringId = R.raw.grijs;
+    		case 9:	bestandNaam = getString(R.string.Grijs);
+    				soundResID = R.raw.grijs;
     				break;
-    		case 10:traditie = getString(R.string.Wit);
-    				ringId = R.raw.wit;
+    		case 10:bestandNaam = getString(R.string.Wit);
+    				soundResID = R.raw.wit;
     				break;
-    		case 23:traditie = getString(R.string.Helaas);
-    				ringId = R.raw.helaas;
+    		case 23:bestandNaam = getString(R.string.Helaas);
+    				soundResID = R.raw.helaas;
     				break;
-    		case 18:traditie = getString(R.string.Goed);
-					ringId = R.raw.goed;
+    		case 18:bestandNaam = getString(R.string.Goed);
+					soundResID = R.raw.goed;
 					break;
-    		case 19:traditie = getString(R.string.Supergoed);
-					ringId = R.raw.supergoed;
+    		case 19:bestandNaam = getString(R.string.Supergoed);
+					soundResID = R.raw.supergoed;
 					break;
-    		case 20:traditie = getString(R.string.Gazodoor);
-					ringId = R.raw.gazodoor;
+    		case 20:bestandNaam = getString(R.string.Gazodoor);
+					soundResID = R.raw.gazodoor;
 					break;
-    		case 21:traditie = getString(R.string.Fantastisch);
-					ringId = R.raw.fantastisch;
+    		case 21:bestandNaam = getString(R.string.Fantastisch);
+					soundResID = R.raw.fantastisch;
 					break;
-    		case 22: traditie = getString(R.string.NogEenKeer);
-					ringId = R.raw.nogkeer;
+    		case 22: bestandNaam = getString(R.string.NogEenKeer);
+					soundResID = R.raw.nogkeer;
 					break;
     	}
     	
         try 
         {
             //Open the original raw sound as the input stream
-            InputStream myInput = getResources().openRawResource(ringId);
+            InputStream myInput = getResources().openRawResource(soundResID);
 
             //Open the sound file in the app's files directory as the output stream
-            String path = this.getBaseContext().getFilesDir() + "/" + traditie + ".3gp";
+            String path = this.getBaseContext().getFilesDir() + "/" + bestandNaam + ".3gp";
             // This overwrites any recording saved under the same name with the bundled raw sound.
             OutputStream myOutput = new FileOutputStream(path);
 
